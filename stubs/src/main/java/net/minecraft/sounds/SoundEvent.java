@@ -1,0 +1,25 @@
+// Plain stand-in for Minecraft 1.20.1 (not the game): a sound, known by its id.
+package net.minecraft.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class SoundEvent {
+	private final ResourceLocation location;
+
+	private SoundEvent(ResourceLocation location) {
+		this.location = location;
+	}
+
+	public static SoundEvent m_262824_(ResourceLocation location) {
+		return new SoundEvent(location);
+	}
+
+	public ResourceLocation getLocation() {
+		return this.location;
+	}
+
+	@Override
+	public String toString() {
+		return this.location.toString();
+	}
+}

@@ -1,0 +1,17 @@
+// Plain stand-in for Minecraft 1.20.1 (not the game): only what the yrka mod and the example host call.
+package net.minecraft.world.effect;
+
+public class MobEffectInstance {
+	private final MobEffect effect;
+	private int duration;
+	private final int amplifier;
+
+	public MobEffectInstance(MobEffect effect, int duration, int amplifier) { this.effect = effect; this.duration = duration; this.amplifier = amplifier; }
+
+	public MobEffect m_19544_() { return effect; }
+	public int m_19557_() { return duration; }
+	public int m_19564_() { return amplifier; }
+
+	/** Counts one tick down; false once the effect has run out. */
+	public boolean tick() { return --duration > 0; }
+}

@@ -1,0 +1,6 @@
+// Plain stand-in for Minecraft 1.20.1 (not the game): only what the yrka mod and the example host call.
+package net.minecraft.world.entity;
+
+public record EntityDimensions(float width, float height) {
+	public static EntityDimensions m_20395_(float width, float height) { return new EntityDimensions(width, height); }
+}

@@ -1,0 +1,7 @@
+// Plain stand-in for Minecraft 1.20.1 (not the game): only what the yrka mod and the example host call.
+package net.minecraft.world.level;
+
+import net.minecraft.world.phys.Vec3;
+
+public record Explosion(Vec3 center, float radius) {
+}
