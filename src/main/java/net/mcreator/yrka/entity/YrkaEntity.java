@@ -18,6 +18,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import net.mcreator.yrka.init.YrkaModEntities;
+import net.mcreator.yrka.procedures.YrkaPriGibieliSushchnostiProcedure;
+import net.mcreator.yrka.procedures.YrkaPriNachalnomPrizyvieSushchnostiProcedure;
+import net.mcreator.yrka.procedures.YrkaUsloviieGienieratsiiSushchnostiProcedure;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -31,6 +34,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.Difficulty;
+import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -41,7 +45,9 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.Pose;
+import net.minecraft.world.entity.SpawnGroupData;
 import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -65,6 +71,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -100,6 +107,9 @@ public class YrkaEntity extends Monster {
 		FLANK, // yan/arka tarafa geç saldır
 		BREAK_PILLAR // zemini kır, aşağıdaki bloklarla kulle yap
 	}
+
+	// The chat-completions server; the system property yrka.ai.url points the mod at another one.
+	private static final String AI_URL = System.getProperty("yrka.ai.url", "https://opencode.ai/zen/v1/chat/completions");
 
 	// ====== BEYIN DURUMLARI ======
 	public enum BrainState {
@@ -498,6 +508,7 @@ public class YrkaEntity extends Monster {
 
 	@Override
 	public void m_6667_(DamageSource source) {
+		YrkaPriGibieliSushchnostiProcedure.execute(this.m_9236_());
 		// Ölüm öncesi battle raporu hazırla - bir sonraki Yrka bundan okuyacak
 		if (!this.m_9236_().m_5776_()) {
 			StringBuilder rb = new StringBuilder();
@@ -1467,7 +1478,7 @@ public class YrkaEntity extends Monster {
 				body.add("messages", msgs);
 
 				HttpRequest req = HttpRequest.newBuilder()
-						.uri(URI.create("https://opencode.ai/zen/v1/chat/completions"))
+						.uri(URI.create(AI_URL))
 						.header("Content-Type", "application/json").header("Authorization", "Bearer public")
 						.timeout(java.time.Duration.ofSeconds(45))
 						.POST(HttpRequest.BodyPublishers.ofString(body.toString())).build();
@@ -2064,7 +2075,7 @@ public class YrkaEntity extends Monster {
 				userMsg.addProperty("content", analysisContext);
 				msgs.add(userMsg);
 				body.add("messages", msgs);
-				HttpRequest req = HttpRequest.newBuilder().uri(URI.create("https://opencode.ai/zen/v1/chat/completions"))
+				HttpRequest req = HttpRequest.newBuilder().uri(URI.create(AI_URL))
 						.header("Content-Type", "application/json").header("Authorization", "Bearer public")
 						.timeout(Duration.ofSeconds(45)).POST(HttpRequest.BodyPublishers.ofString(body.toString())).build();
 				HttpResponse<String> resp = CLIENT.send(req, HttpResponse.BodyHandlers.ofString());
@@ -2363,7 +2374,7 @@ if (this.m_9236_().m_46467_() < chatOrderUntilTick && !chatOrderCmd.isEmpty()) {
 		body.add("messages", msgs);
 
 				HttpRequest req = HttpRequest.newBuilder()
-						.uri(URI.create("https://opencode.ai/zen/v1/chat/completions"))
+						.uri(URI.create(AI_URL))
 						.header("Content-Type", "application/json")
 				        .header("Authorization", "Bearer public")
 						.timeout(java.time.Duration.ofSeconds(45))
@@ -3943,6 +3954,13 @@ recordAction("RETREAT_AND_HEAL", "STARTED");
 		}
 	}
 
+	@Override
+	public SpawnGroupData m_6518_(ServerLevelAccessor world, DifficultyInstance difficulty, MobSpawnType reason, SpawnGroupData livingdata, CompoundTag tag) {
+		SpawnGroupData retval = super.m_6518_(world, difficulty, reason, livingdata, tag);
+		YrkaPriNachalnomPrizyvieSushchnostiProcedure.execute(world);
+		return retval;
+	}
+
 	public static AttributeSupplier.Builder createAttributes() {
 		return Mob.m_21552_().m_22268_(Attributes.f_22279_, (double) 0.26)
 				.m_22268_(Attributes.f_22276_, 150).m_22268_(Attributes.f_22281_, 6)
@@ -3954,7 +3972,7 @@ recordAction("RETREAT_AND_HEAL", "STARTED");
 	public static void init() {
 		// The PEACEFUL check comes first in the && chain, so on that difficulty the other two
 		// spawn checks never run.
-		SpawnPlacements.m_21754_(YrkaModEntities.YRKA.get(), SpawnPlacements.Type.ON_GROUND, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, (entityType, world, reason, pos, random) -> world.m_46791_() != Difficulty.PEACEFUL && Monster.m_219009_(world, pos, random) && Mob.m_217057_(entityType, world, reason, pos, random));
+		SpawnPlacements.m_21754_(YrkaModEntities.YRKA.get(), SpawnPlacements.Type.ON_GROUND, Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, (entityType, world, reason, pos, random) -> world.m_46791_() != Difficulty.PEACEFUL && Monster.m_219009_(world, pos, random) && Mob.m_217057_(entityType, world, reason, pos, random) && YrkaUsloviieGienieratsiiSushchnostiProcedure.execute(world));
 	}
 
 	@Override

@@ -10,11 +10,20 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -33,6 +42,8 @@ import net.minecraftforge.registries.RegisterEvent;
 public class ModLoader {
 	public final IEventBus modBus = new IEventBus();
 	public final Dist dist;
+	private final Map<ModelLayerLocation, LayerDefinition> layers = new HashMap<>();
+	private final EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
 
 	private ModLoader(Dist dist) { this.dist = dist; }
 
@@ -62,7 +73,19 @@ public class ModLoader {
 		loader.modBus.post(new RegisterEvent(ForgeRegistries.ENTITY_TYPES));
 		loader.modBus.post(new EntityAttributeCreationEvent());
 		loader.modBus.post(new FMLCommonSetupEvent());
+		if (dist == Dist.CLIENT) {
+			EntityRenderersEvent.RegisterLayerDefinitions layers = new EntityRenderersEvent.RegisterLayerDefinitions();
+			loader.modBus.post(layers);
+			layers.getLayerDefinitions().forEach((location, definition) -> loader.layers.put(location, definition.get()));
+			loader.modBus.post(loader.renderers);
+		}
 		return loader;
+	}
+
+	/** The client's renderer for an entity type, made by the provider the mod registered. */
+	@SuppressWarnings("unchecked")
+	public <T extends Entity> EntityRenderer<T> renderer(EntityType<T> type) {
+		return ((EntityRendererProvider<T>) renderers.getRenderers().get(type)).create(new EntityRendererProvider.Context(layers));
 	}
 
 	private static List<Class<?>> classesOf(URL modsToml) throws IOException, ReflectiveOperationException {
