@@ -9,10 +9,17 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModLoader;
+import standin.AiServer;
 
 /** The host's part for the tests: the mod is loaded once per JVM, as the game loads it, and each test gets a fresh flat world. */
 final class Host {
-	static final ModLoader LOADER = ModLoader.load(Dist.CLIENT);
+	static final AiServer AI = AiServer.start();
+	static final ModLoader LOADER;
+
+	static {
+		System.setProperty("yrka.ai.url", AI.url());
+		LOADER = ModLoader.load(Dist.CLIENT);
+	}
 
 	static MinecraftServer flatWorld() {
 		try {
