@@ -2,10 +2,16 @@ package net.mcreator.yrka;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
+import net.mcreator.yrka.entity.YrkaEntity;
+import net.mcreator.yrka.init.YrkaModEntities;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModLoader;
@@ -19,6 +25,32 @@ final class Host {
 	static {
 		System.setProperty("yrka.ai.url", AI.url());
 		LOADER = ModLoader.load(Dist.CLIENT);
+	}
+
+	/** Ticks the world, as the game does 20 times a second but faster, until the condition holds or time runs out. */
+	static boolean tickUntil(MinecraftServer server, BooleanSupplier condition, long maxMillis) {
+		long end = System.currentTimeMillis() + maxMillis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) return false;
+			server.tick();
+			try {
+				Thread.sleep(2);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		return true;
+	}
+
+	static YrkaEntity yrkaAt(ServerLevel level, double x, double y, double z) {
+		YrkaEntity yrka = YrkaModEntities.YRKA.get().m_20615_(level);
+		yrka.m_7678_(x, y, z, 0, 0);
+		level.m_7967_(yrka);
+		return yrka;
+	}
+
+	static String text(Player player) {
+		return player.messages.stream().map(Component::getString).collect(Collectors.joining("\n"));
 	}
 
 	static MinecraftServer flatWorld() {

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
@@ -14,7 +13,6 @@ import net.mcreator.yrka.entity.YrkaEntity;
 import net.mcreator.yrka.init.YrkaModEntities;
 import net.mcreator.yrka.network.YrkaModVariables;
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -37,10 +35,6 @@ class SpawnTest {
 
 	private List<YrkaEntity> yrkas() {
 		return level.m_45976_(YrkaEntity.class, new AABB(new BlockPos(0, 64, 0)).m_82400_(100));
-	}
-
-	private static String text(Player p) {
-		return p.messages.stream().map(Component::getString).collect(Collectors.joining("\n"));
 	}
 
 	@Test
@@ -75,7 +69,7 @@ class SpawnTest {
 			player.trySleep();
 			player.stopSleeping();
 		}
-		assertTrue(text(player).contains("She is already coming"));
+		assertTrue(Host.text(player).contains("She is already coming"));
 		YrkaEntity yrka = yrkas().get(0);
 		double dist = Math.sqrt(Math.pow(yrka.m_20185_() - 0.5, 2) + Math.pow(yrka.m_20189_() - 0.5, 2));
 		assertTrue(dist >= 18 && dist <= 36, "distance " + dist);
@@ -86,12 +80,12 @@ class SpawnTest {
 		player.messages.clear();
 		level.setDayTime(23999);
 		assertEquals(Player.BedSleepingProblem.OTHER_PROBLEM, player.trySleep());
-		assertTrue(text(player).contains("won't be able to fall asleep until morning"));
+		assertTrue(Host.text(player).contains("won't be able to fall asleep until morning"));
 
 		yrka.m_7678_(10.5, 64, 0.5, 0, 0);
 		player.messages.clear();
 		assertEquals(Player.BedSleepingProblem.OTHER_PROBLEM, player.trySleep());
-		assertTrue(text(player).contains("She is somewhere nearby"));
+		assertTrue(Host.text(player).contains("She is somewhere nearby"));
 	}
 
 	@Test
@@ -118,16 +112,16 @@ class SpawnTest {
 		ServerPlayer player = server.addPlayer("Steve", 0.5, 64, 0.5);
 		server.chat(player, "!logs");
 		assertTrue(YrkaEntity.debugLogsEnabled);
-		assertTrue(text(player).contains("Debug logs ENABLED"));
-		assertFalse(text(player).contains("<Steve>"));
+		assertTrue(Host.text(player).contains("Debug logs ENABLED"));
+		assertFalse(Host.text(player).contains("<Steve>"));
 
 		player.messages.clear();
 		server.chat(player, "hello");
-		assertTrue(text(player).contains("there is no living Yrka"));
-		assertFalse(text(player).contains("<Yrka>"));
+		assertTrue(Host.text(player).contains("there is no living Yrka"));
+		assertFalse(Host.text(player).contains("<Yrka>"));
 
 		server.chat(player, "!логи");
 		assertFalse(YrkaEntity.debugLogsEnabled);
-		assertTrue(text(player).contains("Debug logs DISABLED"));
+		assertTrue(Host.text(player).contains("Debug logs DISABLED"));
 	}
 }
