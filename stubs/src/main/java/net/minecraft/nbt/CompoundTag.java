@@ -22,4 +22,11 @@ public class CompoundTag implements Tag {
 	public Set<String> m_128431_() { return values.keySet(); }
 
 	public Object get(String key) { return values.get(key); }
+
+	@Override
+	public boolean equals(Object o) { return o instanceof CompoundTag t && t.values.equals(values); }
+	@Override
+	public int hashCode() { return values.hashCode(); }
+	@Override
+	public String toString() { return values.toString(); }
 }
