@@ -37,7 +37,7 @@ public class MeleeAttackGoal extends Goal {
 		if (t == null) return;
 		mob.m_21563_().m_24960_(t, 30, 30);
 		if (mob.m_21573_().m_26571_()) mob.m_21573_().m_5624_(t, speed);
-		if (--cooldown <= 0 && mob.m_20280_(t) <= Math.pow(mob.getBbWidth() * 2 + t.getBbWidth(), 2) + 1) {
+		if (--cooldown <= 0 && mob.m_20280_(t) <= Math.pow(mob.getBbWidth() * 2, 2) + t.getBbWidth()) {
 			cooldown = 20;
 			mob.m_7327_(t);
 		}
