@@ -12,5 +12,5 @@ public class YrkaModSounds {
 	 * The event id repeats the registry name; the yrka sounds.json needs a matching yrkasound
 	 * entry.
 	 */
-	public static final RegistryObject<SoundEvent> YRKASOUND = REGISTRY.register("yrkasound", () -> SoundEvent.m_262824_(ResourceLocation.fromNamespaceAndPath("yrka", "yrkasound")));
+	public static final RegistryObject<SoundEvent> YRKASOUND = REGISTRY.register("yrkasound", () -> SoundEvent.m_262824_(new ResourceLocation("yrka", "yrkasound")));
 }

@@ -25,7 +25,7 @@ public class Modelrake<T extends Entity> extends EntityModel<T> {
 	 * Registers this mesh as layer "main" of "yrka:modelrake". The texture size given at the end
 	 * of createBodyLayer belongs to this layer.
 	 */
-	public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(ResourceLocation.fromNamespaceAndPath("yrka", "modelrake"), "main");
+	public static final ModelLayerLocation LAYER_LOCATION = new ModelLayerLocation(new ResourceLocation("yrka", "modelrake"), "main");
 	public final ModelPart all;
 	public final ModelPart left_leg;
 	public final ModelPart bone2;

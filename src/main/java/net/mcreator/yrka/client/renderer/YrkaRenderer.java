@@ -17,7 +17,7 @@ public class YrkaRenderer extends MobRenderer<YrkaEntity, Modelrake<YrkaEntity>>
 	@Override
 	public ResourceLocation m_5478_(YrkaEntity entity) {
 		// The texture must exist under the yrka namespace at this path.
-		return ResourceLocation.parse("yrka:textures/entities/yrka.png");
+		return new ResourceLocation("yrka", "textures/entities/yrka.png");
 	}
 
 }
