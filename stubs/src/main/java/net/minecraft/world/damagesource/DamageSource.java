@@ -12,7 +12,5 @@ public class DamageSource {
 
 	public boolean m_269533_(TagKey<DamageType> tag) { return tag.contains(type); }
 	public Entity m_7639_() { return causing; }
-	public Entity m_7640_() { return direct; }
 	public String m_19385_() { return type.msgId(); }
-	public DamageType type() { return type; }
 }

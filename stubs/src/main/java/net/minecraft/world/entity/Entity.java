@@ -95,7 +95,6 @@ public abstract class Entity {
 	public boolean m_5833_() { return false; }
 	public boolean m_6084_() { return removalReason == null; }
 	public boolean isRemoved() { return removalReason != null; }
-	public RemovalReason getRemovalReason() { return removalReason; }
 	public boolean m_20159_() { return vehicle != null; }
 	public Entity m_20202_() { return vehicle; }
 	public void startRiding(Entity vehicle) { this.vehicle = vehicle; }
@@ -135,7 +134,7 @@ public abstract class Entity {
 		f_19797_++;
 		if (fireTicks > 0) {
 			if (m_20069_()) fireTicks = 0;
-			else if (fireTicks-- % 20 == 0) m_6469_(m_269291_().of(net.minecraft.world.damagesource.DamageSources.ON_FIRE), 1);
+			else if (fireTicks-- % 20 == 0) m_6469_(m_269291_().of(DamageSources.ON_FIRE), 1);
 		}
 		if (level.m_8055_(m_20183_()).m_60713_(Blocks.f_49991_)) m_20254_(15);
 		if (vehicle != null) {
@@ -172,7 +171,7 @@ public abstract class Entity {
 			ny = y;
 		}
 		if (landed) {
-			if (fallDistance > 0) m_142535_(fallDistance, 1.0f, m_269291_().of(net.minecraft.world.damagesource.DamageSources.FALL));
+			if (fallDistance > 0) m_142535_(fallDistance, 1.0f, m_269291_().of(DamageSources.FALL));
 			fallDistance = 0;
 		} else if (ny < y) {
 			fallDistance += (float) (y - ny);

@@ -50,9 +50,7 @@ public abstract class Mob extends LivingEntity {
 	public PathNavigation m_21573_() { return navigation; }
 	public LookControl m_21563_() { return lookControl; }
 	public void m_21441_(BlockPathTypes type, float malus) { pathfindingMalus.put(type, malus); }
-	public float getPathfindingMalus(BlockPathTypes type) { return pathfindingMalus.getOrDefault(type, 0f); }
 	public void m_21530_() { persistenceRequired = true; }
-	public boolean isPersistenceRequired() { return persistenceRequired; }
 	protected void m_8099_() {}
 
 	public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason, SpawnGroupData data, CompoundTag tag) { return data; }

@@ -24,8 +24,6 @@ public class FallingBlockEntity extends Entity {
 		return e;
 	}
 
-	public BlockState getBlockState() { return state; }
-
 	@Override
 	public void m_8119_() {
 		super.m_8119_();

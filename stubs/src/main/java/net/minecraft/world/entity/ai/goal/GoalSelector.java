@@ -25,10 +25,6 @@ public class GoalSelector {
 
 	public void m_25352_(int priority, Goal goal) { goals.add(new Wrapped(priority, goal)); }
 
-	public boolean isRunning(Class<? extends Goal> type) {
-		return goals.stream().anyMatch(w -> w.running && type.isInstance(w.goal));
-	}
-
 	public void tick() {
 		for (Wrapped w : goals) if (w.running && !w.goal.m_8045_()) stop(w);
 		for (Wrapped w : goals) {
