@@ -2,6 +2,7 @@ package net.mcreator.yrka;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -13,6 +14,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModLoader;
 import standin.AiServer;
@@ -47,6 +49,11 @@ final class Host {
 		yrka.m_7678_(x, y, z, 0, 0);
 		level.m_7967_(yrka);
 		return yrka;
+	}
+
+	/** Every Yrka in the test world. */
+	static List<YrkaEntity> yrkas(ServerLevel level) {
+		return level.m_45976_(YrkaEntity.class, new AABB(new BlockPos(0, 64, 0)).m_82400_(100));
 	}
 
 	static String text(Player player) {

@@ -19,15 +19,10 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.AABB;
 
 class LifeTest {
 	private final MinecraftServer server = Host.flatWorld();
 	private final ServerLevel level = server.m_129783_();
-
-	private List<YrkaEntity> yrkas() {
-		return level.m_45976_(YrkaEntity.class, new AABB(new BlockPos(0, 64, 0)).m_82400_(100));
-	}
 
 	@Test
 	void sheTargetsTheSurvivorFleesWhenLowAndLeavesWhenHeSleeps() {
@@ -80,7 +75,7 @@ class LifeTest {
 		assertTrue(drops.stream().anyMatch(d -> d.m_32055_().m_150930_(Items.f_42329_) && d.m_32055_().getCount() == 5));
 
 		long diedAt = level.m_46467_();
-		assertTrue(Host.tickUntil(server, () -> !yrkas().isEmpty(), 60000));
+		assertTrue(Host.tickUntil(server, () -> !Host.yrkas(level).isEmpty(), 60000));
 		assertTrue(level.m_46467_() - diedAt >= 1200, "came back after " + (level.m_46467_() - diedAt));
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -23,7 +22,6 @@ import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.NaturalSpawner;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.AABB;
 
 class SpawnTest {
 	private final MinecraftServer server = Host.flatWorld();
@@ -31,10 +29,6 @@ class SpawnTest {
 
 	private boolean placementAllows(BlockPos pos) {
 		return SpawnPlacements.m_217074_(YrkaModEntities.YRKA.get(), level, MobSpawnType.NATURAL, pos, level.f_46441_);
-	}
-
-	private List<YrkaEntity> yrkas() {
-		return level.m_45976_(YrkaEntity.class, new AABB(new BlockPos(0, 64, 0)).m_82400_(100));
 	}
 
 	@Test
@@ -65,12 +59,12 @@ class SpawnTest {
 	@Test
 	void insomniaBringsYrkaAndSleepIsRefusedNearHer() {
 		ServerPlayer player = server.addPlayer("Steve", 0.5, 64, 0.5);
-		for (int i = 0; i < 60 && yrkas().isEmpty(); i++) {
+		for (int i = 0; i < 60 && Host.yrkas(level).isEmpty(); i++) {
 			player.trySleep();
 			player.stopSleeping();
 		}
 		assertTrue(Host.text(player).contains("She is already coming"));
-		YrkaEntity yrka = yrkas().get(0);
+		YrkaEntity yrka = Host.yrkas(level).get(0);
 		double dist = Math.sqrt(Math.pow(yrka.m_20185_() - 0.5, 2) + Math.pow(yrka.m_20189_() - 0.5, 2));
 		assertTrue(dist >= 18 && dist <= 36, "distance " + dist);
 		assertEquals(64.0, yrka.m_20186_());
@@ -94,16 +88,16 @@ class SpawnTest {
 		creative.setGameMode(true, false);
 		level.setDayTime(14000);
 		for (int i = 0; i < 3000; i++) server.tick();
-		assertTrue(yrkas().isEmpty());
+		assertTrue(Host.yrkas(level).isEmpty());
 
 		level.setDifficulty(Difficulty.PEACEFUL);
 		ServerPlayer survivor = server.addPlayer("Steve", 0.5, 64, 0.5);
 		for (int i = 0; i < 3000; i++) server.tick();
-		assertTrue(yrkas().isEmpty());
+		assertTrue(Host.yrkas(level).isEmpty());
 
 		level.setDifficulty(Difficulty.NORMAL);
-		for (int i = 0; i < 6000 && yrkas().isEmpty(); i++) server.tick();
-		YrkaEntity yrka = yrkas().get(0);
+		for (int i = 0; i < 6000 && Host.yrkas(level).isEmpty(); i++) server.tick();
+		YrkaEntity yrka = Host.yrkas(level).get(0);
 		assertTrue(Math.sqrt(yrka.m_20280_(survivor)) < 40);
 	}
 
