@@ -508,9 +508,9 @@ public class YrkaEntity extends Monster {
 
 	@Override
 	public void m_6667_(DamageSource source) {
-		YrkaPriGibieliSushchnostiProcedure.execute(this.m_9236_());
 		// Ölüm öncesi battle raporu hazırla - bir sonraki Yrka bundan okuyacak
 		if (!this.m_9236_().m_5776_()) {
+			YrkaPriGibieliSushchnostiProcedure.execute(this.m_9236_());
 			StringBuilder rb = new StringBuilder();
 			rb.append("previous Yrka was KILLED by ");
 			if (source.m_7639_() instanceof Player dp) {
