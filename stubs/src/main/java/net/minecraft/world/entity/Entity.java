@@ -34,7 +34,7 @@ public abstract class Entity {
 	private final EntityType<?> type;
 	private Level level;
 	private final int id = nextId++;
-	private final UUID uuid = UUID.randomUUID();
+	protected UUID uuid = UUID.randomUUID();
 	private Vec3 position = Vec3.ZERO, motion = Vec3.ZERO;
 	private EntityDimensions dimensions;
 	private boolean onGround, sprinting;
@@ -160,7 +160,7 @@ public abstract class Entity {
 		}
 		boolean landed = false;
 		if (v.f_82480_ <= 0) {
-			for (int by = (int) Math.floor(y - 1.0E-3); by >= (int) Math.floor(ny); by--) {
+			for (int by = (int) Math.floor(y - 1.0E-3); by >= (int) Math.floor(ny - 1.0E-3); by--) {
 				if (solid(new BlockPos((int) Math.floor(nx), by, (int) Math.floor(nz)))) {
 					ny = by + 1;
 					landed = true;

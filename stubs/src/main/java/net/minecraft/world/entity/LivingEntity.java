@@ -106,7 +106,7 @@ public abstract class LivingEntity extends Entity {
 		if (f_20916_ > 0) f_20916_--;
 		f_20911_ = false;
 		effects.values().removeIf(e -> !e.tick());
-		if (m_6147_() && f_19862_) m_20334_(m_20184_().f_82479_, 0.2, m_20184_().f_82481_);
+		if (m_6147_() && f_19862_) m_20334_(m_20184_().f_82479_, Math.max(0.2, m_20184_().f_82480_), m_20184_().f_82481_);
 		super.m_8119_();
 	}
 }

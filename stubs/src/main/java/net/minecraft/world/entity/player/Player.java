@@ -23,6 +23,8 @@ public abstract class Player extends LivingEntity {
 	protected Player(Level level, String name) {
 		super(EntityType.PLAYER, level);
 		this.name = name;
+		// As an offline server does, the UUID comes from the name, so it stays the same after a restart.
+		this.uuid = java.util.UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(java.nio.charset.StandardCharsets.UTF_8));
 	}
 
 	public boolean m_7500_() { return creative; }

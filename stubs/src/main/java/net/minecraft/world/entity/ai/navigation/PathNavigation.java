@@ -71,6 +71,7 @@ public class PathNavigation {
 	}
 
 	public void tick() {
+		if (following != null && !following.m_6084_()) m_26573_();
 		if (destination == null) return;
 		if (following != null) destination = following.m_20182_();
 		Vec3 d = destination.m_82546_(mob.m_20182_());
@@ -82,7 +83,10 @@ public class PathNavigation {
 		double v = mob.m_21133_(Attributes.f_22279_) * speed;
 		double vy = mob.m_20184_().f_82480_;
 		if (mob.f_19862_ && mob.m_20096_()) vy = 0.42;
-		mob.m_20334_(d.f_82479_ / horizontal * v, vy, d.f_82481_ / horizontal * v);
+		Vec3 m = mob.m_20184_();
+		// A push faster than walking (a dodge, a knock) is kept and fades by friction.
+		if (m.f_82479_ * m.f_82479_ + m.f_82481_ * m.f_82481_ > v * v) mob.m_20334_(m.f_82479_, vy, m.f_82481_);
+		else mob.m_20334_(d.f_82479_ / horizontal * v, vy, d.f_82481_ / horizontal * v);
 		mob.m_21563_().m_24964_(destination.m_82520_(0, mob.m_146892_().f_82480_ - mob.m_20186_(), 0));
 	}
 }
