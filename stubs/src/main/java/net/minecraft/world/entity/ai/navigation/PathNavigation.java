@@ -81,9 +81,9 @@ public class PathNavigation {
 			return;
 		}
 		double v = mob.m_21133_(Attributes.f_22279_) * speed;
-		double vy = mob.m_20184_().f_82480_;
-		if (mob.f_19862_ && mob.m_20096_()) vy = 0.42;
 		Vec3 m = mob.m_20184_();
+		double vy = m.f_82480_;
+		if (mob.f_19862_ && mob.m_20096_()) vy = 0.42;
 		// A push faster than walking (a dodge, a knock) is kept and fades by friction.
 		if (m.f_82479_ * m.f_82479_ + m.f_82481_ * m.f_82481_ > v * v) mob.m_20334_(m.f_82479_, vy, m.f_82481_);
 		else mob.m_20334_(d.f_82479_ / horizontal * v, vy, d.f_82481_ / horizontal * v);
