@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 import net.mcreator.yrka.entity.YrkaEntity;
 import net.mcreator.yrka.init.YrkaModEntities;
@@ -27,9 +28,10 @@ import net.minecraftforge.fml.common.Mod;
 public class Spawn {
 
 	/**
-	 * One static counter is shared by every server level, so each level's END tick advances it.
+	 * Each server level counts its own END ticks, so every level reaches its 100th tick whatever
+	 * the number of levels.
 	 */
-	private static int tickCounter = 0;
+	private static final Map<ServerLevel, Integer> tickCounter = new WeakHashMap<>();
 
 	@SubscribeEvent
 	public static void onPlayerSleep(PlayerSleepInBedEvent event) {
@@ -116,9 +118,8 @@ public class Spawn {
 		// ИГНОРИРУЕМ СПОКОЙНЫЙ РЕЖИМ
 		if (serverLevel.m_46791_() == Difficulty.PEACEFUL) return;
 
-		tickCounter++;
-		// Only every 100th counted tick goes on to the checks below.
-		if (tickCounter % 100 != 0) return;          // ~5 сек
+		// Only every 100th counted tick of this level goes on to the checks below.
+		if (tickCounter.merge(serverLevel, 1, Integer::sum) % 100 != 0) return;          // ~5 сек
 		if (yrkaExists(serverLevel)) return;         // уже есть Yrka в этом мире
 		if (!YrkaEntity.canSpawnAfterCooldown(serverLevel)) return;
 

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 import net.mcreator.yrka.entity.YrkaEntity;
-import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Blocks;
@@ -18,7 +17,7 @@ class ChatTest {
 	void yrkaRepliesToEveryoneAndComesButBurnsNoHouseWhenNoneIsNear() throws InterruptedException {
 		MinecraftServer server = Host.flatWorld();
 		// She may gather the grass she stands on: bedrock under it keeps her from falling out of the world.
-		for (BlockPos p : BlockPos.m_121940_(new BlockPos(-48, 62, -48), new BlockPos(48, 62, 48))) server.m_129783_().m_46597_(p, Blocks.BEDROCK.m_49966_());
+		Host.floor(server.m_129783_(), 62, Blocks.BEDROCK);
 		ServerPlayer steve = server.addPlayer("Steve", 0.5, 64, 0.5);
 		steve.setGameMode(true, false);
 		ServerPlayer alex = server.addPlayer("Alex", -6.5, 64, 0.5);

@@ -13,6 +13,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.api.distmarker.Dist;
@@ -60,11 +61,15 @@ final class Host {
 		return player.messages.stream().map(Component::getString).collect(Collectors.joining("\n"));
 	}
 
+	/** One layer of the block at height y, 97 x 97 around the origin. */
+	static void floor(ServerLevel level, int y, Block block) {
+		for (BlockPos p : BlockPos.m_121940_(new BlockPos(-48, y, -48), new BlockPos(48, y, 48))) level.m_46597_(p, block.m_49966_());
+	}
+
 	static MinecraftServer flatWorld() {
 		try {
 			MinecraftServer server = new MinecraftServer(Files.createTempDirectory("yrka-world"));
-			ServerLevel level = server.m_129783_();
-			for (BlockPos p : BlockPos.m_121940_(new BlockPos(-48, 63, -48), new BlockPos(48, 63, 48))) level.m_46597_(p, Blocks.f_50440_.m_49966_());
+			floor(server.m_129783_(), 63, Blocks.f_50440_);
 			return server;
 		} catch (IOException e) {
 			throw new RuntimeException(e);

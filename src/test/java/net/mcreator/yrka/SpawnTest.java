@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -99,6 +100,27 @@ class SpawnTest {
 		for (int i = 0; i < 6000 && Host.yrkas(level).isEmpty(); i++) server.tick();
 		YrkaEntity yrka = Host.yrkas(level).get(0);
 		assertTrue(Math.sqrt(yrka.m_20280_(survivor)) < 40);
+	}
+
+	@Test
+	void everyLevelOfAServerWithFourLevelsGetsHerAtNight() {
+		List<ServerLevel> levels = List.of(level, new ServerLevel(server), new ServerLevel(server), new ServerLevel(server));
+		for (ServerLevel l : levels) {
+			if (l != level) Host.floor(l, 63, Blocks.f_50440_);
+			// She may gather the grass she stands on: bedrock under it keeps her in the level.
+			Host.floor(l, 62, Blocks.BEDROCK);
+			l.setDayTime(14000);
+			ServerPlayer player = new ServerPlayer(l, "Steve");
+			player.m_7678_(0.5, 64, 0.5, 0, 0);
+			l.m_7967_(player);
+		}
+		for (int i = 0; i < 6000 && levels.stream().anyMatch(l -> Host.yrkas(l).isEmpty()); i++) {
+			server.tick();
+			levels.subList(1, 4).forEach(ServerLevel::tick);
+			// She leaves a creative player alone, so each level keeps its player and its Yrka.
+			for (ServerLevel l : levels) if (!Host.yrkas(l).isEmpty()) l.m_6907_().forEach(p -> p.setGameMode(true, false));
+		}
+		for (ServerLevel l : levels) assertFalse(Host.yrkas(l).isEmpty());
 	}
 
 	@Test
