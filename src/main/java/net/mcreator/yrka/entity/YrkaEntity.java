@@ -235,6 +235,8 @@ public class YrkaEntity extends Monster {
 
 	// Hafıza decay: son decay'den bu yana geçen oyun tick'i
 	private long lastDecayGameTime = 0;
+	// The shared playerActionStats decay once a game day, however many Yrkas tick.
+	private static long lastPlayerStatsDecayGameTime = 0;
 
 	// Zincir öğrenme: başarılı aksiyon dizisi - combo olarak kaydedilir
 	// Örn: "PILLAR_ATTACK -> MOB_FLOOD -> FAKE_RETREAT" başarılıysa bu combo'yu öğren
@@ -645,12 +647,15 @@ public class YrkaEntity extends Monster {
 				s[0] = (int) (s[0] * 0.8f);
 				s[1] = (int) (s[1] * 0.8f);
 			});
-			// playerActionStats is static, so this map is shared by every instance of this class,
-			// and the scaling here acts on all of it.
-			playerActionStats.values().forEach(m -> m.values().forEach(s -> {
-				s[0] = (int) (s[0] * 0.8f);
-				s[1] = (int) (s[1] * 0.8f);
-			}));
+			// playerActionStats is static, so this map is shared by every instance of this class;
+			// the first instance whose day has passed scales it, and the others skip it that day.
+			if (currentTime - lastPlayerStatsDecayGameTime >= 24000L) {
+				lastPlayerStatsDecayGameTime = currentTime;
+				playerActionStats.values().forEach(m -> m.values().forEach(s -> {
+					s[0] = (int) (s[0] * 0.8f);
+					s[1] = (int) (s[1] * 0.8f);
+				}));
+			}
 			broadcastToAdmins("§d[Memory] A game day has passed - old statistics have decayed (x0.8)");
 		}
 
@@ -1217,11 +1222,11 @@ public class YrkaEntity extends Monster {
 	/**
 	 * At most one door, trapdoor or lever changes per call, and each change is followed by an
 	 * 8-tick cooldown. The search covers 3×4×3 = 36 blocks, from one below the feet to two above.
-	 * A trapdoor is closed only when it is not in Yrka's own column (feet, below or above) and
-	 * there is no target, or the target's height is within 1.5 of it. A lever is flipped only when
-	 * a closed door or trapdoor lies within 3 blocks of it.
+	 * A trapdoor that is not in Yrka's own column (feet, below or above) is kept closed when there
+	 * is no target, or the target's height is within 1.5 of it; any other trapdoor is opened. A
+	 * lever is flipped only when a closed door or trapdoor lies within 3 blocks of it.
 	 */
-	private void interactNearbyMechanisms(){ if(this.currentAction==AiAction.FLEE)return; boolean hunting=this.m_5448_() instanceof Player || this.currentAction==AiAction.ATTACK_PLAYER || this.currentAction==AiAction.FLANK || this.currentAction==AiAction.SEEK_AND_BREAK_DOOR || this.currentAction==AiAction.BREAK_PILLAR || this.lastPlayerPos!=null; if(!hunting)return; if(this.m_9236_().m_46467_()<this.nextMechanismUseTick)return; BlockPos base=this.m_20183_(); for(BlockPos q:BlockPos.m_121940_(base.m_7918_(-1,-1,-1), base.m_7918_(1,2,1))){ BlockState s=this.m_9236_().m_8055_(q); if(s.m_60734_() instanceof net.minecraft.world.level.block.DoorBlock && s.m_61138_(net.minecraft.world.level.block.DoorBlock.f_52727_) && !s.m_61143_(net.minecraft.world.level.block.DoorBlock.f_52727_)){ this.rememberTerrain("door",q); this.m_9236_().m_46597_(q, s.m_61124_(net.minecraft.world.level.block.DoorBlock.f_52727_, true)); this.m_9236_().m_5594_(null,q,SoundEvents.f_12627_,net.minecraft.sounds.SoundSource.HOSTILE,1.0F,0.8F); this.m_6674_(net.minecraft.world.InteractionHand.MAIN_HAND); this.nextMechanismUseTick=this.m_9236_().m_46467_()+8L; return; } if(s.m_60734_() instanceof net.minecraft.world.level.block.TrapDoorBlock && s.m_61138_(net.minecraft.world.level.block.TrapDoorBlock.f_57514_)){ this.rememberTerrain("trapdoor",q); boolean open=s.m_61143_(net.minecraft.world.level.block.TrapDoorBlock.f_57514_); boolean underMe=q.equals(this.m_20183_())||q.equals(this.m_20183_().m_7495_())||q.equals(this.m_20183_().m_7494_()); if(!open){this.m_9236_().m_46597_(q,s.m_61124_(net.minecraft.world.level.block.TrapDoorBlock.f_57514_,true));this.m_9236_().m_5594_(null,q,SoundEvents.f_12629_,net.minecraft.sounds.SoundSource.HOSTILE,1.0F,0.8F);this.m_6674_(net.minecraft.world.InteractionHand.MAIN_HAND);this.nextMechanismUseTick=this.m_9236_().m_46467_()+8L;return;} if(!underMe&&(this.m_5448_()==null||Math.abs(this.m_5448_().m_20186_()-q.m_123342_())<=1.5)){this.m_9236_().m_46597_(q,s.m_61124_(net.minecraft.world.level.block.TrapDoorBlock.f_57514_,false));this.m_9236_().m_5594_(null,q,SoundEvents.f_12628_,net.minecraft.sounds.SoundSource.HOSTILE,1.0F,0.8F);this.m_6674_(net.minecraft.world.InteractionHand.MAIN_HAND);this.nextMechanismUseTick=this.m_9236_().m_46467_()+8L;return;} } if(s.m_60734_() instanceof net.minecraft.world.level.block.LeverBlock && s.m_61138_(net.minecraft.world.level.block.LeverBlock.f_54622_) && hasClosedMechanismNear(q)){ this.rememberTerrain("lever",q); this.m_9236_().m_46597_(q,s.m_61124_(net.minecraft.world.level.block.LeverBlock.f_54622_,!s.m_61143_(net.minecraft.world.level.block.LeverBlock.f_54622_))); this.m_9236_().m_5594_(null,q,SoundEvents.f_12088_,net.minecraft.sounds.SoundSource.BLOCKS,1.0F,1.0F); this.m_6674_(net.minecraft.world.InteractionHand.MAIN_HAND); this.nextMechanismUseTick=this.m_9236_().m_46467_()+8L; return; } } }
+	private void interactNearbyMechanisms(){ if(this.currentAction==AiAction.FLEE)return; boolean hunting=this.m_5448_() instanceof Player || this.currentAction==AiAction.ATTACK_PLAYER || this.currentAction==AiAction.FLANK || this.currentAction==AiAction.SEEK_AND_BREAK_DOOR || this.currentAction==AiAction.BREAK_PILLAR || this.lastPlayerPos!=null; if(!hunting)return; if(this.m_9236_().m_46467_()<this.nextMechanismUseTick)return; BlockPos base=this.m_20183_(); for(BlockPos q:BlockPos.m_121940_(base.m_7918_(-1,-1,-1), base.m_7918_(1,2,1))){ BlockState s=this.m_9236_().m_8055_(q); if(s.m_60734_() instanceof net.minecraft.world.level.block.DoorBlock && s.m_61138_(net.minecraft.world.level.block.DoorBlock.f_52727_) && !s.m_61143_(net.minecraft.world.level.block.DoorBlock.f_52727_)){ this.rememberTerrain("door",q); this.m_9236_().m_46597_(q, s.m_61124_(net.minecraft.world.level.block.DoorBlock.f_52727_, true)); this.m_9236_().m_5594_(null,q,SoundEvents.f_12627_,net.minecraft.sounds.SoundSource.HOSTILE,1.0F,0.8F); this.m_6674_(net.minecraft.world.InteractionHand.MAIN_HAND); this.nextMechanismUseTick=this.m_9236_().m_46467_()+8L; return; } if(s.m_60734_() instanceof net.minecraft.world.level.block.TrapDoorBlock && s.m_61138_(net.minecraft.world.level.block.TrapDoorBlock.f_57514_)){ this.rememberTerrain("trapdoor",q); boolean open=s.m_61143_(net.minecraft.world.level.block.TrapDoorBlock.f_57514_); boolean underMe=q.equals(this.m_20183_())||q.equals(this.m_20183_().m_7495_())||q.equals(this.m_20183_().m_7494_()); boolean shut=!underMe&&(this.m_5448_()==null||Math.abs(this.m_5448_().m_20186_()-q.m_123342_())<=1.5); if(!open&&!shut){this.m_9236_().m_46597_(q,s.m_61124_(net.minecraft.world.level.block.TrapDoorBlock.f_57514_,true));this.m_9236_().m_5594_(null,q,SoundEvents.f_12629_,net.minecraft.sounds.SoundSource.HOSTILE,1.0F,0.8F);this.m_6674_(net.minecraft.world.InteractionHand.MAIN_HAND);this.nextMechanismUseTick=this.m_9236_().m_46467_()+8L;return;} if(open&&shut){this.m_9236_().m_46597_(q,s.m_61124_(net.minecraft.world.level.block.TrapDoorBlock.f_57514_,false));this.m_9236_().m_5594_(null,q,SoundEvents.f_12628_,net.minecraft.sounds.SoundSource.HOSTILE,1.0F,0.8F);this.m_6674_(net.minecraft.world.InteractionHand.MAIN_HAND);this.nextMechanismUseTick=this.m_9236_().m_46467_()+8L;return;} } if(s.m_60734_() instanceof net.minecraft.world.level.block.LeverBlock && s.m_61138_(net.minecraft.world.level.block.LeverBlock.f_54622_) && hasClosedMechanismNear(q)){ this.rememberTerrain("lever",q); this.m_9236_().m_46597_(q,s.m_61124_(net.minecraft.world.level.block.LeverBlock.f_54622_,!s.m_61143_(net.minecraft.world.level.block.LeverBlock.f_54622_))); this.m_9236_().m_5594_(null,q,SoundEvents.f_12088_,net.minecraft.sounds.SoundSource.BLOCKS,1.0F,1.0F); this.m_6674_(net.minecraft.world.InteractionHand.MAIN_HAND); this.nextMechanismUseTick=this.m_9236_().m_46467_()+8L; return; } } }
 
 	/**
 	 * Ranged attacks are used only when the pillaring pattern is detected, health is below 40% of
@@ -1325,8 +1330,9 @@ public class YrkaEntity extends Monster {
 	}
 
 	private boolean isRudeChatMessage(String message){
-		// A null message is treated as empty, so it never counts as rude.
-		String m = message==null?"":message.toLowerCase();
+		// A null message is treated as empty, so it never counts as rude. The pronouns тебя, тебе,
+		// себя and себе hold "еб" but are no insult, so they are taken out before matching.
+		String m = message==null?"":message.toLowerCase().replaceAll("[тс]еб[яе]", " ");
 		return m.contains("бля")||m.contains("сука")||m.contains("хуй")||m.contains("пизд")||
 			   m.contains("еб")||m.contains("ёб")||m.contains("нах")||m.contains("долб")||
 			   m.contains("твар")||m.contains("чмо")||m.contains("идиот")||m.contains("дура")||
@@ -2759,8 +2765,9 @@ recordAction("RETREAT_AND_HEAL", "STARTED");
         if (tag.m_128441_("YrkaLessons")) {
             CompoundTag le = tag.m_128469_("YrkaLessons");
             synchronized (LESSONS) {
-                for (String key : le.m_128431_()) {
-                    String lesson = le.m_128461_(key);
+                // Saved as "l0", "l1", ... oldest first, so they are read back in that order.
+                for (int i = 0; le.m_128441_("l" + i); i++) {
+                    String lesson = le.m_128461_("l" + i);
                     if (!LESSONS.contains(lesson)) {
                         // Each new lesson goes to the end. Once the list passes 15, the oldest
                         // entries are dropped first.
