@@ -88,7 +88,7 @@ import net.minecraftforge.network.PlayMessages;
  * Monster whose action is picked by a remote chat-completion reply. The prompt is built on the
  * server thread and the HTTP call runs asynchronously. The result is applied back on the server
  * thread.
- * Monster whose inner goals coordinate through currentAction and blockInventory, so a change in
+ * Her inner goals coordinate through currentAction and blockInventory, so a change in
  * one goal can block or release another.
  */
 public class YrkaEntity extends Monster {
@@ -121,7 +121,9 @@ public class YrkaEntity extends Monster {
 		RETREAT, // kaç, iyileş
 		RAGE, // çok hasar aldı, kör savaş
 		TRICK // ilginç bir hareket yap (atla, şaşırt)
-	}	/**
+	}
+
+	/**
 	 * A single client is shared by all instances. The 10 s limit covers connecting only; the
 	 * per-request limit is set when the request is built.
 	 */
@@ -155,15 +157,15 @@ public class YrkaEntity extends Monster {
 	 * This field is shared by the SEEK_AND_BREAK_DOOR, BURN_MULTIPLE and BURN_HOUSE goals, and
 	 * each of them nulls it when it stops.
 	 */
-	public BlockPos savedHousePos = null;
+	public BlockPos savedHousePos = null; // target house for breaking or burning
 
 	// ====== KARAR ZEKASI (WORLD MODEL) ======
 	private BlockPos lastPlayerPos = null; // oyuncu hareket edip etmediğini takip et
 
 	// Öğrenme: Yrka son birkaç aksiyonu ve sonucunu tutar
-	private final java.util.LinkedList<String> actionHistory = new java.util.LinkedList<>(); // target house for breaking or burning
+	private final java.util.LinkedList<String> actionHistory = new java.util.LinkedList<>();
 
-	private final Map<UUID, Integer> grudges = new HashMap<>();
+	private final Map<UUID, Integer> grudges = new HashMap<>(); // player -> number of hits
 	private String lastActionResult = "NONE";
 	private String lastPrompt = "";
 
@@ -174,15 +176,15 @@ public class YrkaEntity extends Monster {
 
 	// ====== OYUNCU DAVRANIŞ ANALİZİ ======
 	// Son oyuncu konumları - örüntü takibi için
-	private final java.util.LinkedList<Vec3> targetTrack = new java.util.LinkedList<>(); // player -> number of hits
+	private final java.util.LinkedList<Vec3> targetTrack = new java.util.LinkedList<>();
 
-	private String detectedPattern = "";
+	private String detectedPattern = ""; // PLAYER_PILLARING_UP | PLAYER_DIGGING_DOWN | PLAYER_IN_WATER
 
 	/**
 	 * GatherBlocksGoal raises this until it reaches 8. BuildUpGoal lowers it but never below zero,
 	 * and it places dirt even when this is already zero.
 	 */
-	public int blockInventory = 0; // PLAYER_PILLARING_UP | PLAYER_DIGGING_DOWN | PLAYER_IN_WATER
+	public int blockInventory = 0; // toplanan blok sayısı
 
 	// ===== ANTI-STUCK =====
 	private BlockPos lastOwnPos = null; // stuck detection
@@ -193,11 +195,11 @@ public class YrkaEntity extends Monster {
 
 	// ===== ROCKET JUMP (explosion jump) =====
 	private long nextRocketJumpTick = 0L;
-	private long noFallDamageUntilTick = 0;
+	private long noFallDamageUntilTick = 0L; // negate its own fall damage after rocket jump
 
 	// Cooldowns for bow shots and fishing rod pulls.
 	private long nextBowShotTick = 0;
-	private long nextRodPullTick = 0; // negate its own fall damage after rocket jump
+	private long nextRodPullTick = 0;
 
 	// ===== TNT TRAP AVOIDANCE =====
 	private long nextTntIgniteTick = 0L;
@@ -206,11 +208,11 @@ public class YrkaEntity extends Monster {
     // Self-learning stats: action -> [successes, failures] across sessions.
     private final Map<String, int[]> actionStats = new HashMap<>();
     // Player profiling: per-player habit counters.
-    private final Map<UUID, Map<String, Integer>> playerHabits = new HashMap<>(); // current situation tag used to pick lessons
+    private final Map<UUID, Map<String, Integer>> playerHabits = new HashMap<>(); // player -> {pattern -> count}
 
 	// Adaptive memory: lessons learned from past actions
 
-	private static final LinkedList<String> LESSONS = new LinkedList<>(); // player -> {pattern -> count}
+	private static final LinkedList<String> LESSONS = new LinkedList<>();
 
     // --- Tactic queue: prepared multi-step behaviour set by the AI ---
     private final java.util.LinkedList<String> tacticQueue = new java.util.LinkedList<>();
@@ -219,7 +221,7 @@ public class YrkaEntity extends Monster {
 	 * lessonScore has no lock of its own; it is only touched inside synchronized (LESSONS). It is
 	 * static, so all instances share it.
 	 */
-	private static final Map<String, Integer> lessonScore = new HashMap<>();
+	private static final Map<String, Integer> lessonScore = new HashMap<>(); // lesson -> score
 
 	// Bir saldırı/sorgu sırasında AI'a gönderilen derslerin listesi.
 	// Başarı olduğunda bu dersler için skor artar. recordAction'dan kontrol edilir.
@@ -617,7 +619,7 @@ public class YrkaEntity extends Monster {
 
 	private String chatOrderCmd = ""; // chat order currently being carried out
 
-	private BlockPos chatMovePos = null;
+	private BlockPos chatMovePos = null; // target point of a chat order
 
 	@Override
 	public void m_8119_() {
@@ -1302,16 +1304,16 @@ public class YrkaEntity extends Monster {
 	 * Both vectors are normalised, so a dot product above 0.95 means the view is within about 18
 	 * degrees of Yrka.
 	 */
-	private boolean isLookingAtMe(Player p){ var look=p.m_20154_().m_82541_(); var toMe=this.m_20182_().m_82546_(p.m_20182_()).m_82541_(); return look.m_82526_(toMe)>0.95; } // lesson -> score
+	private boolean isLookingAtMe(Player p){ var look=p.m_20154_().m_82541_(); var toMe=this.m_20182_().m_82546_(p.m_20182_()).m_82541_(); return look.m_82526_(toMe)>0.95; }
 
 	// -------------------- CHAT WITH AI --------------------
 
-	private static volatile long lastChatReplyMs = 0; // target point of a chat order
+	private static volatile long lastChatReplyMs = 0;
 
 	// -------------------- FRIENDSHIP --------------------
 
-	private final Map<UUID, Integer> friendship = new HashMap<>();
-	public static final int FRIEND_THRESHOLD = 10; // player -> attitude points (-20..20)
+	private final Map<UUID, Integer> friendship = new HashMap<>(); // player -> attitude points (-20..20)
+	public static final int FRIEND_THRESHOLD = 10;
 
 	// Conversation history per player, sent to the model with each prompt
 
@@ -1882,7 +1884,7 @@ public class YrkaEntity extends Monster {
 			return sl.m_7654_().m_129843_(LevelResource.f_78182_).resolve("yrka_memory.json");
 
 		return null;
-	} // last battle actions
+	}
 
 	private void saveWorldMemory() {
 		java.nio.file.Path path = memoryFilePath();
@@ -1940,7 +1942,7 @@ public class YrkaEntity extends Monster {
 		} catch (Exception e) {
 			broadcastToAdmins("§c[Memory] Failed to read yrka_memory.json: " + e.getMessage());
 		}
-	} // action -> {ok, fail}
+	}
 
 	/**
 	 * Setting the same state again neither changes lastBrainState nor broadcasts.
@@ -3672,7 +3674,7 @@ recordAction("RETREAT_AND_HEAL", "STARTED");
 		@Override
 		public void m_8041_() {
 			if (entity.currentAction == AiAction.SEEK_AND_BREAK_DOOR) entity.currentAction = AiAction.DEFAULT;
-			// The same call as line 98, but with -1 for the abandoned position. The null check
+			// The same call as in m_8037_, but with -1 for the abandoned position. The null check
 			// skips it when a break already succeeded.
 			if (entity.savedHousePos != null) entity.m_9236_().m_6801_(entity.m_19879_(), entity.savedHousePos, -1);
 			entity.savedHousePos = null;
