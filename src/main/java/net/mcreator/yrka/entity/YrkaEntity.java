@@ -127,8 +127,7 @@ public class YrkaEntity extends Monster {
 	 * A single client is shared by all instances. The 10 s limit covers connecting only; the
 	 * per-request limit is set when the request is built.
 	 */
-	private static final HttpClient CLIENT = HttpClient.newBuilder().connectTimeout(java.time.Duration.ofSeconds(10))
-			.build();
+	private static final HttpClient CLIENT = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(10)).build();
 	// Shared by every Yrka entity: forces at least one second between any two requests.
 	private static volatile long lastGlobalRequestMs = 0;
 
@@ -844,8 +843,8 @@ public class YrkaEntity extends Monster {
 					for (int d = 1; d <= 2; d++)
 						for (int y = -1; y <= 0; y++) {
 							BlockPos ahead = BlockPos.m_274561_(
-									m_20185_() + trapDir.f_82479_ * (double) d, m_20186_() + y,
-									m_20189_() + trapDir.f_82481_ * (double) d);
+									m_20185_() + trapDir.f_82479_ * d, m_20186_() + y,
+									m_20189_() + trapDir.f_82481_ * d);
 							BlockPos trapTnt = findTntUnderPlate(ahead);
 							if (trapTnt != null) {
 								this.m_21573_().m_26573_();
@@ -1488,7 +1487,7 @@ public class YrkaEntity extends Monster {
 				HttpRequest req = HttpRequest.newBuilder()
 						.uri(URI.create(AI_URL))
 						.header("Content-Type", "application/json").header("Authorization", "Bearer public")
-						.timeout(java.time.Duration.ofSeconds(45))
+						.timeout(Duration.ofSeconds(45))
 						.POST(HttpRequest.BodyPublishers.ofString(body.toString())).build();
 
 				HttpResponse<String> resp = CLIENT.send(req, HttpResponse.BodyHandlers.ofString());
@@ -1792,7 +1791,7 @@ public class YrkaEntity extends Monster {
 	public boolean isFriend(Player p) {
 		// Friendship starts at 10 points. This matches the threshold in the prompt and in the
 		// admin message of changeFriendship.
-		return p != null && friendship.getOrDefault(p.m_20148_(), 0) >= 10;
+		return p != null && friendship.getOrDefault(p.m_20148_(), 0) >= FRIEND_THRESHOLD;
 	}
 
 	private void changeFriendship(Player p, int delta) {
@@ -1806,7 +1805,7 @@ public class YrkaEntity extends Monster {
 		friendship.put(p.m_20148_(), now);
 
 		broadcastToAdmins(
-				"§d[Friendship] Attitude toward " + p.m_7755_().getString() + ": " + now + (now >= 10 ? " (FRIEND)" : ""));
+				"§d[Friendship] Attitude toward " + p.m_7755_().getString() + ": " + now + (now >= FRIEND_THRESHOLD ? " (FRIEND)" : ""));
 	}
 
 	// -------------------- ADAPTIVE MEMORY --------------------
@@ -2385,7 +2384,7 @@ if (this.m_9236_().m_46467_() < chatOrderUntilTick && !chatOrderCmd.isEmpty()) {
 						.uri(URI.create(AI_URL))
 						.header("Content-Type", "application/json")
 				        .header("Authorization", "Bearer public")
-						.timeout(java.time.Duration.ofSeconds(45))
+						.timeout(Duration.ofSeconds(45))
 						.POST(HttpRequest.BodyPublishers.ofString(body.toString()))
 						.build();
 
@@ -2613,7 +2612,7 @@ recordAction("RETREAT_AND_HEAL", "STARTED");
         if (target == null) target = m_9236_().m_45930_(this, 24.0);
         // Only acts on the server level; elsewhere nothing happens.
         if (target != null && m_9236_() instanceof ServerLevel sl) {
-            LightningBolt lightning = (LightningBolt) EntityType.f_20465_.m_20615_(sl);
+            LightningBolt lightning = EntityType.f_20465_.m_20615_(sl);
             if (lightning != null) {
                 lightning.m_20219_(target.m_20182_());
                 sl.m_7967_(lightning);
@@ -2627,11 +2626,11 @@ recordAction("RETREAT_AND_HEAL", "STARTED");
         if (m_9236_() instanceof ServerLevel sl) {
             int spawned = 0;
             for (int i = 0; i < 3; i++) {
-                Zombie zombie = (Zombie) EntityType.f_20501_.m_20615_(sl);
+                Zombie zombie = EntityType.f_20501_.m_20615_(sl);
                 if (zombie != null) {
                     // Each zombie gets an independent random angle, so two zombies can land on the
                     // same block.
-                    double angle = f_19796_.m_188500_() * 3.141592653589793 * 2.0;
+                    double angle = f_19796_.m_188500_() * Math.PI * 2.0;
                     BlockPos pos = BlockPos.m_274561_(m_20185_() + Math.cos(angle) * 3.0, m_20186_(),
                             m_20189_() + Math.sin(angle) * 3.0);
                     // Block coordinates plus 0.5 put each zombie at the centre of its block, at
@@ -2774,7 +2773,7 @@ recordAction("RETREAT_AND_HEAL", "STARTED");
                         // Each new lesson goes to the end. Once the list passes 15, the oldest
                         // entries are dropped first.
                         LESSONS.addLast(lesson);
-                        while (LESSONS.size() > 15) LESSONS.removeFirst();
+                        while (LESSONS.size() > MAX_LESSONS_STORED) LESSONS.removeFirst();
                     }
                 }
             }
@@ -3971,7 +3970,7 @@ recordAction("RETREAT_AND_HEAL", "STARTED");
 	}
 
 	public static AttributeSupplier.Builder createAttributes() {
-		return Mob.m_21552_().m_22268_(Attributes.f_22279_, (double) 0.26)
+		return Mob.m_21552_().m_22268_(Attributes.f_22279_, 0.26)
 				.m_22268_(Attributes.f_22276_, 150).m_22268_(Attributes.f_22281_, 6)
 				.m_22268_(Attributes.f_22282_, 1).m_22268_(Attributes.f_22278_, 0.6)
 				.m_22268_(Attributes.f_22277_, 256)
