@@ -252,8 +252,7 @@ public class Spawn {
 		// финальная страховка на кулдаун
 		if (!YrkaEntity.canSpawnAfterCooldown(level)) return;
 
-		var type = YrkaModEntities.YRKA.get();
-		YrkaEntity yrka = type.m_20615_(level);
+		YrkaEntity yrka = YrkaModEntities.YRKA.get().m_20615_(level);
 		// Creation can yield null, and in that case nothing is spawned.
 		if (yrka != null) {
 			yrka.m_7678_(

@@ -2101,11 +2101,10 @@ public class YrkaEntity extends Monster {
 								// Lesson tagged with the situation it was learned in.
 								addLesson("[" + analysisSituTag + "] " + lesson);
 								broadcastToAdmins("§d[Self-Analysis] Main takeaway: " + lesson);
-								Level level = m_9236_();
 								// The save is handed to the server level's executor instead of
 								// running on the async thread. It happens only when the level is a
 								// ServerLevel.
-								if (level instanceof ServerLevel sl) sl.m_7654_().execute(this::saveWorldMemory);
+								if (m_9236_() instanceof ServerLevel sl) sl.m_7654_().execute(this::saveWorldMemory);
 							}
 						}
 					}
@@ -2322,8 +2321,7 @@ if (this.m_9236_().m_46467_() < chatOrderUntilTick && !chatOrderCmd.isEmpty()) {
 		// While waiting for the API, run the fallback behaviour
 		if (this.currentAction == AiAction.DEFAULT) applyFallbackBehavior();
 
-		final String currentPrompt = prompt;
-		broadcastToAdmins("§7[AI] Context: " + currentPrompt.replace("\n", " | "));
+		broadcastToAdmins("§7[AI] Context: " + prompt.replace("\n", " | "));
 
 		// --- Self-evaluated lessons: prepend what was learned in past battles, ask AI to leave a new one ---
 		StringBuilder lsb = new StringBuilder();
@@ -2376,7 +2374,7 @@ if (this.m_9236_().m_46467_() < chatOrderUntilTick && !chatOrderCmd.isEmpty()) {
 
 		        JsonObject userMsg = new JsonObject();
 		userMsg.addProperty("role", "user");
-		userMsg.addProperty("content", currentPrompt);
+		userMsg.addProperty("content", prompt);
 		msgs.add(userMsg);
 		body.add("messages", msgs);
 
@@ -3787,8 +3785,7 @@ recordAction("RETREAT_AND_HEAL", "STARTED");
 					// positions around the target and stops as soon as the cap is reached.
 					int maxFires = 2 + entity.f_19796_.m_188503_(2);
 					BlockPos tPos = entity.savedHousePos;
-					Iterable<BlockPos> positions = net.minecraft.core.BlockPos.m_121940_(tPos.m_7918_(-3, -2, -3), tPos.m_7918_(3, 3, 3));
-					for (BlockPos pos : positions) {
+					for (BlockPos pos : BlockPos.m_121940_(tPos.m_7918_(-3, -2, -3), tPos.m_7918_(3, 3, 3))) {
 						if (firesPlaced >= maxFires) break;
 						// A position is kept only if it is air or passes m_247087_. A fire is then
 						// placed only if the block below matches one of the two tags or passes
