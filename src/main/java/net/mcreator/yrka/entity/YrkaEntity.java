@@ -148,8 +148,8 @@ public class YrkaEntity extends Monster {
 	private long lastAiPoll = 0;
 	private long lastEmergencyPoll = 0;
 	public boolean isWaitingForAi = false;
-	private int recentAttackersCount = 0;
-	private long lastAttackerReset = 0;
+	private int recentHitsTaken = 0;
+	private long lastHitsReset = 0;
 
 	public BlockPos savedTreePos = null;
 	/**
@@ -443,7 +443,7 @@ public class YrkaEntity extends Monster {
 
 		lastEvent = "Hit by " + source.m_19385_();
 		// This counts every hit, not just hits from players.
-		recentAttackersCount++;
+		recentHitsTaken++;
 		if (source.m_7639_() instanceof Player attacker) {
 			grudges.merge(attacker.m_20148_(), 1, Integer::sum);
 			// Oyuncuyla ilişkiyi düşür - her saldırıda -3
@@ -701,8 +701,8 @@ public class YrkaEntity extends Monster {
 		// ===== STRAFE: in melee she maneuvers to the side (not just blindly running
 		// forward) =====
 		if (this.m_5448_() instanceof net.minecraft.world.entity.player.Player strafeTarget) {
-			double dist = this.m_20280_(strafeTarget);
-			if (dist < 25.0 && this.m_20096_()) {
+			double distSqr = this.m_20280_(strafeTarget);
+			if (distSqr < 25.0 && this.m_20096_()) {
 				if (this.f_19797_ % 20 == 0 && (strafeTarget.f_20911_ || isLookingAtMe(strafeTarget))
 						&& this.f_19796_.m_188499_()) {
 					Vec3 toMe = this.m_20182_().m_82546_(strafeTarget.m_20182_());
@@ -1062,10 +1062,10 @@ public class YrkaEntity extends Monster {
 				this.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
 		}
 
-		// recentAttackersCount covers a rolling window of just over 100 ticks.
-		if (currentTime - this.lastAttackerReset > 100L) {
-			this.recentAttackersCount = 0;
-			this.lastAttackerReset = currentTime;
+		// recentHitsTaken covers a rolling window of just over 100 ticks.
+		if (currentTime - this.lastHitsReset > 100L) {
+			this.recentHitsTaken = 0;
+			this.lastHitsReset = currentTime;
 		}
 
 		if (this.m_5448_() == null && this.currentAction != AiAction.FLEE
@@ -1074,7 +1074,7 @@ public class YrkaEntity extends Monster {
 				&& this.currentAction != AiAction.SEEK_AND_BREAK_DOOR) {
 			if ((this.currentAction == AiAction.ATTACK_PLAYER || this.currentAction == AiAction.FLANK
 					|| this.currentAction == AiAction.DEFAULT) && this.lastPlayerPos != null) {
-				boolean foundWood = false;
+				boolean foundStructure = false;
 				BlockPos targetDoor = null;
 				BlockPos targetWindow = null;
 				// The scan does not stop on a match, so targetDoor and targetWindow end up holding
@@ -1083,17 +1083,17 @@ public class YrkaEntity extends Monster {
 						this.lastPlayerPos.m_7918_(3, 3, 3))) {
 					if (this.m_9236_().m_8055_(pos).m_204336_(net.minecraft.tags.BlockTags.f_13095_)) {
 						targetDoor = pos.m_7949_();
-						foundWood = true;
+						foundStructure = true;
 					} else if (this.m_9236_().m_8055_(pos).m_204336_(Tags.Blocks.GLASS)
 							|| this.m_9236_().m_8055_(pos).m_204336_(Tags.Blocks.GLASS_PANES)) {
 						targetWindow = pos.m_7949_();
-						foundWood = true;
+						foundStructure = true;
 					} else if (this.m_9236_().m_8055_(pos).m_204336_(BlockTags.f_13090_)
 							|| this.m_9236_().m_8055_(pos).m_204336_(BlockTags.f_13106_)) {
-						foundWood = true;
+						foundStructure = true;
 					}
 				}
-				if (foundWood) {
+				if (foundStructure) {
 					if (targetWindow != null) {
 						this.savedHousePos = targetWindow;
 						this.currentAction = AiAction.SEEK_AND_BREAK_DOOR;
@@ -2002,12 +2002,11 @@ public class YrkaEntity extends Monster {
 			if (prey.m_21205_().m_150930_(Items.f_42740_) || prey.m_21206_().m_150930_(Items.f_42740_)) recordHabit(prey, "PLAYER_USES_SHIELD");
 			if (prey.m_20142_()) recordHabit(prey, "PLAYER_RUNS_AWAY");
 		}
-		// dist is squared, as the sqrt on line 121 shows: 9, 25, 36 and 400 mean 3, 5, 6 and 20
-		// blocks.
-		double dist = this.m_20280_(prey);
+		// distSqr is a squared distance: 9, 25, 36 and 400 mean 3, 5, 6 and 20 blocks.
+		double distSqr = this.m_20280_(prey);
 		// The chance is 1 in 90 per call, and only at 6 to 20 blocks. A trick holds still for 40
 		// ticks, and the next one can come only 300 ticks later.
-		if (this.m_9236_().m_46467_() > nextTrickTick && dist > 36.0D && dist < 400.0D && f_19796_.m_188503_(90) == 0) {
+		if (this.m_9236_().m_46467_() > nextTrickTick && distSqr > 36.0D && distSqr < 400.0D && f_19796_.m_188503_(90) == 0) {
 			setBrainState(BrainState.TRICK);
 			this.currentAction = AiAction.FLANK;
 			ambushUntilTick = this.m_9236_().m_46467_() + 40L; nextTrickTick = this.m_9236_().m_46467_() + 300L;
@@ -2032,13 +2031,13 @@ public class YrkaEntity extends Monster {
 			return;
 		}
 		// No walking route -> attack directly and dig through.
-		if (!this.canPathReachTarget(prey) && dist > 9.0D) {
+		if (!this.canPathReachTarget(prey) && distSqr > 9.0D) {
 			setBrainState(BrainState.SIEGE);
 			this.currentAction = AiAction.ATTACK_PLAYER;
 			broadcastToAdmins("§8[AI Path] no route to player -> digging through");
 			return;
 		}
-		if (dist < 25.0D) {
+		if (distSqr < 25.0D) {
 			setBrainState(BrainState.COMBAT);
 			this.currentAction = AiAction.ATTACK_PLAYER;
 			this.m_6710_(prey);
@@ -2143,7 +2142,7 @@ if (this.m_9236_().m_46467_() < chatOrderUntilTick && !chatOrderCmd.isEmpty()) {
 		sb.append("Brain state: ").append(this.brainState).append("\n");
 		sb.append("Last action result: ").append(this.lastActionResult).append("\n");
 		sb.append("Event: ").append(this.lastEvent).append("\n");
-		sb.append("Recent hits taken: ").append(this.recentAttackersCount).append("\n");
+		sb.append("Recent hits taken: ").append(this.recentHitsTaken).append("\n");
 		sb.append("Dirt blocks in inventory: ").append(this.blockInventory).append("\n");
 
 		sb.append("=== ENVIRONMENT ===\n");
@@ -3028,9 +3027,9 @@ recordAction("RETREAT_AND_HEAL", "STARTED");
                 return;
             }
 
-            double dist = entity.m_20238_(Vec3.m_82512_(farmPos));
+            double distSqr = entity.m_20238_(Vec3.m_82512_(farmPos));
             // Compares against the squared reach, 2.5² = 6.25.
-            if (dist > 2.5 * 2.5) {
+            if (distSqr > 2.5 * 2.5) {
                 // A new path is requested only when the navigator is idle, so the current path is
                 // not reset every tick.
                 if (entity.m_21573_().m_26571_())
