@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
@@ -59,6 +61,8 @@ class SpawnTest {
 
 	@Test
 	void insomniaBringsYrkaAndSleepIsRefusedNearHer() {
+		// The respawn cooldown is shared by the whole JVM: a Yrka gone in an earlier test may still hold it.
+		while (!YrkaEntity.canSpawnAfterCooldown(level)) server.tick();
 		ServerPlayer player = server.addPlayer("Steve", 0.5, 64, 0.5);
 		for (int i = 0; i < 60 && Host.yrkas(level).isEmpty(); i++) {
 			player.trySleep();
@@ -114,13 +118,15 @@ class SpawnTest {
 			player.m_7678_(0.5, 64, 0.5, 0, 0);
 			l.m_7967_(player);
 		}
-		for (int i = 0; i < 6000 && levels.stream().anyMatch(l -> Host.yrkas(l).isEmpty()); i++) {
+		Set<ServerLevel> visited = new HashSet<>();
+		// All of the night that is left; a Yrka gone off the floor holds every level back for the 1200-tick cooldown.
+		for (int i = 0; i < 9000 && visited.size() < levels.size(); i++) {
 			server.tick();
 			levels.subList(1, 4).forEach(ServerLevel::tick);
-			// She leaves a creative player alone, so each level keeps its player and its Yrka.
-			for (ServerLevel l : levels) if (!Host.yrkas(l).isEmpty()) l.m_6907_().forEach(p -> p.setGameMode(true, false));
+			// She leaves a creative player alone. She may still stroll off the floor, so a level counts once she has come.
+			for (ServerLevel l : levels) if (!Host.yrkas(l).isEmpty() && visited.add(l)) l.m_6907_().forEach(p -> p.setGameMode(true, false));
 		}
-		for (ServerLevel l : levels) assertFalse(Host.yrkas(l).isEmpty());
+		assertEquals(levels.size(), visited.size());
 	}
 
 	@Test
